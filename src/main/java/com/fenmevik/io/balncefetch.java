@@ -28,6 +28,7 @@ public class balncefetch {
             instance = new balncefetch(context.getApplicationContext(), listener);
             instance.userId = config.getUserId(context.getApplicationContext());
         }
+        instance.listener = listener;
         return instance;
     }
 

@@ -75,7 +75,7 @@ public class config {
 
 
     //Main API
-    public static String originalmainurl = "https://api-host.example";
+    public static String originalmainurl = System.getProperty("api.url", "https://api-host.example");
     public static String mainurl = originalmainurl + "/fenmevik/api";
     public static String register = mainurl + "/register.php";
     public static String registerdummy = mainurl + "/registerdummy.php";

@@ -26,8 +26,8 @@ public class SpinningWheelView extends View {
     private String selectedNumber;
     private boolean isSpinning = false;
     private boolean isAnimationComplete = false;
-    private static final int SPIN_DURATION = 4000; // Spin duration in milliseconds
-    private static final int RESULT_DELAY = 4000; // Delay before showing the result
+    public static final int SPIN_DURATION = 4000; // Spin duration in milliseconds
+    public static final int RESULT_DELAY = 4000; // Delay before showing the result
     public SpinningWheelView(Context context) {
         super(context);
         init();

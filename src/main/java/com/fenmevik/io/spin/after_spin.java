@@ -2,6 +2,7 @@ package com.fenmevik.io.spin;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -12,8 +13,8 @@ import com.google.android.material.button.MaterialButton;
 import com.fenmevik.io.R;
 
 /**
- * The dialogs are static and reused. Each one is built with the context from its first call, and
- * later calls keep that context.
+ * The dialogs are static and reused while they belong to the context passed in. A call with another
+ * context, such as a MainActivity started anew, builds the dialog again for it.
  */
 public class after_spin {
     private static Dialog winDialog;
@@ -26,7 +27,7 @@ public class after_spin {
             // Zero counts as a win. Any negative value, e.g. "-5", shows the loss popup with that
             // text unchanged.
             if (winAmountValue >= 0) {
-                if (winDialog == null) {
+                if (!builtFor(winDialog, context)) {
                     winDialog = new Dialog(context);
                     winDialog.setContentView(R.layout.congrats_popup);
                     winDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -58,7 +59,7 @@ public class after_spin {
 
                 winDialog.show();
             } else {
-                if (lossDialog == null) {
+                if (!builtFor(lossDialog, context)) {
                     lossDialog = new Dialog(context);
                     lossDialog.setContentView(R.layout.popup_loss);
                     lossDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -92,8 +93,13 @@ public class after_spin {
         }
     }
 
+    // A Dialog wraps the context it was built with in a ContextThemeWrapper.
+    private static boolean builtFor(Dialog dialog, Context context) {
+        return dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == context;
+    }
+
     /**
-     * Dismisses both dialogs but keeps them, so the next showWinDialog reuses them.
+     * Dismisses both dialogs but keeps them, so the next showWinDialog for the same context reuses them.
      */
     public static void dismissWinDialog() {
         if (winDialog != null) {
