@@ -134,10 +134,14 @@ public abstract class AppHarness {
         return login;
     }
 
-    static MainActivity home(String number) throws Exception {
-        LoginActivity login = signIn("Tester", number);
+    /** The intent with which a sign-in starts the home screen, once the API has answered. */
+    static Intent mainScreen(LoginActivity login) throws Exception {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return start(next(login));
+        return next(login);
+    }
+
+    static MainActivity home(String number) throws Exception {
+        return start(mainScreen(signIn("Tester", number)));
     }
 
     /** Clicks a home screen button and answers the view of the fragment it put into withdraw_container. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,11 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.ServerSocket;
 
 public class LoginTest extends AppHarness {
-    private static Intent mainScreen(LoginActivity login) throws Exception {
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
-    }
-
     @Test
     public void newUserIsCreatedAndWelcomed() throws Exception {
         config.adminamount1 = config.adminamount5 = "";
