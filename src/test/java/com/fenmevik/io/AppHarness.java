@@ -134,14 +134,14 @@ public abstract class AppHarness {
         return login;
     }
 
-    /** The intent with which a sign-in starts the home screen, once the API has answered. */
-    static Intent mainScreen(LoginActivity login) throws Exception {
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
+    /** The next intent that an activity starts, once the API has answered the request that leads to it. */
+    static Intent nextStarted(Activity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
     }
 
     static MainActivity home(String number) throws Exception {
-        return start(mainScreen(signIn("Tester", number)));
+        return start(nextStarted(signIn("Tester", number)));
     }
 
     /** Clicks a home screen button and answers the view of the fragment it put into withdraw_container. */

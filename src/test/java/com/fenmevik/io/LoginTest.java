@@ -26,7 +26,7 @@ public class LoginTest extends AppHarness {
         config.adminamount1 = config.adminamount5 = "";
         String number = newNumber();
         LoginActivity login = signIn("Asha", number);
-        Intent main = mainScreen(login);
+        Intent main = nextStarted(login);
         waitUntil(() -> !config.adminamount5.isEmpty());
 
         assertTrue(main.getBooleanExtra("showPopup", false));
@@ -46,7 +46,7 @@ public class LoginTest extends AppHarness {
     public void knownNumberIsNotWelcomed() throws Exception {
         String number = newNumber();
         String id = api("register.php?name=Asha&number=" + number).getString("id");
-        Intent main = mainScreen(signIn("Asha", number));
+        Intent main = nextStarted(signIn("Asha", number));
 
         assertEquals(id, userId());
         assertFalse(main.getBooleanExtra("showPopup", true));

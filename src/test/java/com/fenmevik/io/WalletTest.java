@@ -30,11 +30,6 @@ public class WalletTest extends AppHarness {
         wallet.findViewById(R.id.addmoney).performClick();
     }
 
-    private static Intent nextStarted(Wallet wallet) throws Exception {
-        waitUntil(() -> shadowOf(wallet).peekNextStartedActivity() != null);
-        return shadowOf(wallet).getNextStartedActivity();
-    }
-
     @Test
     public void showsBalancesAndAmountsAndChecksTheAmount() throws Exception {
         MainActivity home = home(newNumber());
