@@ -108,5 +108,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         MusicPlayer.release();
+        after_spin.release(this);
     }
 }

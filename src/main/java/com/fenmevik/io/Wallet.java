@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fenmevik.io.api.config;
 
 import java.util.HashMap;
@@ -137,7 +136,7 @@ public class Wallet extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please enter an amount", Toast.LENGTH_SHORT).show();
                 }
             });
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = config.getRequestQueue(this);
         fetchBalance();
     }
     private void resetCardBackgrounds() {
@@ -179,7 +178,7 @@ public class Wallet extends AppCompatActivity {
                     }
                 }
         );
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = config.getRequestQueue(this);
         queue.add(stringRequest);
     }
 
@@ -336,7 +335,7 @@ public class Wallet extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Error fetching payment options", Toast.LENGTH_SHORT).show();
                 });
 
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        config.getRequestQueue(this).add(jsonObjectRequest);
     }
 
     private void openCustomTab(String userId, String phone, String amount, String userName) {

@@ -9,7 +9,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fenmevik.io.api.config;
 
 public class balance_add {
@@ -51,7 +50,7 @@ public class balance_add {
                     }
                 });
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = config.getRequestQueue(context);
         queue.add(stringRequest);
     }
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fenmevik.io.api.config;
 
 import org.json.JSONException;
@@ -45,7 +44,7 @@ public void deductAmount() {
             }
     );
 
-    RequestQueue queue = Volley.newRequestQueue(context);
+    RequestQueue queue = config.getRequestQueue(context);
     queue.add(stringRequest);
 }
 }

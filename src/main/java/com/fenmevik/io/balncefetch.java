@@ -2,11 +2,11 @@ package com.fenmevik.io;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fenmevik.io.api.config;
 
 import org.json.JSONException;
@@ -26,9 +26,9 @@ public class balncefetch {
     public static balncefetch getInstance(Context context, BalanceResponseListener listener) {
         if (instance == null) {
             instance = new balncefetch(context.getApplicationContext(), listener);
-            instance.userId = config.getUserId(context.getApplicationContext());
         }
         instance.listener = listener;
+        instance.userId = config.getUserId(context.getApplicationContext());
         return instance;
     }
 
@@ -47,12 +47,13 @@ public class balncefetch {
                         }
                     } catch (JSONException e) {
                         Log.e("Fetch Balance", "JSON Parsing Error: " + e.getMessage());
+                        Toast.makeText(context, "Failed to load balance", Toast.LENGTH_SHORT).show();
                     }
                 },
                 error -> Log.e("Fetch Balance", "Volley Error: " + error.toString())
         );
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = config.getRequestQueue(context);
         queue.add(stringRequest);
     }
     public interface BalanceResponseListener {

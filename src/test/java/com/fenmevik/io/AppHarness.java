@@ -42,8 +42,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
-    /** balncefetch keeps the user of its first call, so every test that reaches it signs in with this number. */
-    static final String SHARED = "9000000001";
     private static int users;
 
     static {

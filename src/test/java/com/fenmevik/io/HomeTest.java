@@ -20,6 +20,8 @@ import com.fenmevik.io.spin.after_spin;
 import com.fenmevik.io.spin.music.MusicPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -79,8 +81,18 @@ public class HomeTest extends AppHarness {
     }
 
     @Test
+    public void destroyingTheHomeScreenClosesItsResult() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                nextStarted(signIn("Tester", newNumber()))).setup();
+        after_spin.showWinDialog(home.get(), "3", "90", null);
+        Dialog win = ShadowDialog.getLatestDialog();
+        home.destroy();
+        assertFalse(win.isShowing());
+    }
+
+    @Test
     public void buttonsOpenWalletAndFragments() throws Exception {
-        MainActivity home = home(SHARED);
+        MainActivity home = home(newNumber());
         home.findViewById(R.id.addcoins).performClick();
         assertEquals(Wallet.class.getName(), next(home).getComponent().getClassName());
         show(home, R.id.walletsummary);

@@ -28,7 +28,7 @@ public class WalletFragmentTest extends AppHarness {
 
     @Test
     public void showsBalancesAndPaysByUpi() throws Exception {
-        MainActivity first = home(SHARED);
+        MainActivity first = home(newNumber());
         String id = userId();
         View wallet = show(first, R.id.walletsummary);
         showsBalances(wallet, id);
@@ -56,5 +56,16 @@ public class WalletFragmentTest extends AppHarness {
         Shadows.shadowOf(second).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("response", "Status=SUCCESS"));
         waitUntil(() -> balance(id, "wallet") == before + 110);
         showsBalances(wallet, id);
+    }
+
+    @Test
+    public void showsTheBalancesOfTheUserSignedInLast() throws Exception {
+        MainActivity first = home(newNumber());
+        showsBalances(show(first, R.id.walletsummary), userId());
+        config.setLoginStatus(first, false);
+        MainActivity second = home(newNumber());
+        String id = userId();
+        credit(id, 7, "earn_wallet");
+        showsBalances(show(second, R.id.walletsummary), id);
     }
 }

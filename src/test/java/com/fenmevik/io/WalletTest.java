@@ -60,7 +60,7 @@ public class WalletTest extends AppHarness {
     @Test
     public void upiPaymentCreditsTheWalletWithItsBonus() throws Exception {
         payWith(true, false, 2);
-        Wallet wallet = open(home(SHARED));
+        Wallet wallet = open(home(newNumber()));
         pay(wallet, "150");
         waitUntil(() -> "No UPI app found, please install one to continue".equals(toast()));
 

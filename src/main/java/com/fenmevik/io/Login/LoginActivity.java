@@ -30,7 +30,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -263,6 +262,7 @@ public class LoginActivity extends AppCompatActivity {
             shakeView(nameInputLayout);
             isValid = false;
         } else if (number.length() != 10) {
+            nameInputLayout.setError(null);
             numberInputLayout.setError("Please enter a valid 10-digit number");
             shakeView(numberInputLayout);
             isValid = false;
@@ -312,7 +312,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = config.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -340,6 +340,7 @@ public class LoginActivity extends AppCompatActivity {
             } else if (message.contains("New user created successfully")) {
                 proceedToMainScreen(true);
             } else {
+                config.setLoginStatus(this, false);
                 Toast.makeText(this, "Login failed", Toast.LENGTH_SHORT).show();
             }
 
@@ -419,6 +420,7 @@ public class LoginActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.d("FetchDetails", "Catch Response: " + e);
+                        Toast.makeText(this, "Failed to load wallet data", Toast.LENGTH_SHORT).show();
                     }
                 },
                 error -> {
@@ -428,7 +430,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = config.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -3,6 +3,9 @@ package com.fenmevik.io.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class config {
 
     // SharedPreferences file name
@@ -17,6 +20,16 @@ public class config {
     // Retrieve SharedPreferences
     private static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    // One request queue for the app: each Volley.newRequestQueue starts threads that are never stopped.
+    private static RequestQueue requestQueue;
+
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     // Set and check login status

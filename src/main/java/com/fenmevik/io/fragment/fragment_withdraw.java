@@ -24,7 +24,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fenmevik.io.MainActivity;
 import com.fenmevik.io.R;
 import com.fenmevik.io.api.config;
@@ -130,7 +129,7 @@ public class fragment_withdraw extends Fragment {
             Toast.makeText(context, "Failed to fetch data", Toast.LENGTH_SHORT).show();
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = config.getRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -225,7 +224,7 @@ public class fragment_withdraw extends Fragment {
                 };
 
                 // Add the request to the queue
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = config.getRequestQueue(context);
                 requestQueue.add(stringRequest);
 
             } else {

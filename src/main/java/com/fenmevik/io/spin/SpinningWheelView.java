@@ -91,8 +91,8 @@ public class SpinningWheelView extends View {
             startAngle += angle;
         }
 
-        // isAnimationComplete is cleared when a spin starts, which keeps the center blank during
-        // the spin.
+        // isAnimationComplete is cleared when a spin starts, which keeps the center blank until the
+        // spin's new number is picked.
         if (selectedNumber != null && isAnimationComplete) {
             float textWidth = paint.measureText(selectedNumber);
             float textX = cx - textWidth / 2;
@@ -132,7 +132,6 @@ public class SpinningWheelView extends View {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                isAnimationComplete = true;
                 // Posted to the main looper so the field writes and invalidate() run on the UI
                 // thread.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -140,6 +139,7 @@ public class SpinningWheelView extends View {
                     public void run() {
                         // Picked independently of the rotation angle.
                         selectedNumber = numbers.get(getRandomNumber());
+                        isAnimationComplete = true;
                         invalidate(); // Redraw to show the new selected number
                         isSpinning = false;
                     }

@@ -99,6 +99,20 @@ public class after_spin {
     }
 
     /**
+     * Dismisses and drops the dialogs built for this context, so a destroyed activity is not kept.
+     */
+    public static void release(Context context) {
+        if (builtFor(winDialog, context)) {
+            winDialog.dismiss();
+            winDialog = null;
+        }
+        if (builtFor(lossDialog, context)) {
+            lossDialog.dismiss();
+            lossDialog = null;
+        }
+    }
+
+    /**
      * Dismisses both dialogs but keeps them, so the next showWinDialog for the same context reuses them.
      */
     public static void dismissWinDialog() {
