@@ -172,13 +172,6 @@ public class fragment_withdraw extends Fragment {
             }
 
             if (withdrawalAmount <= wallet) {
-                // Create a parameter map for the API request
-                Map<String, String> params = new HashMap<>();
-                params.put("userid", config.getUserId(context.getApplicationContext()));
-                params.put("uAmount", amountStr);
-                params.put("uDetails", details);
-                params.put("status", "Pending");
-
                 // Start the progress dialog
                 ProgressDialog progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("Processing...");
@@ -251,13 +244,13 @@ public class fragment_withdraw extends Fragment {
 
         @NonNull
         @Override
-        public fragment_withdraw.WithdrawalAdapter.WithdrawalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public WithdrawalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_withdraw_history, parent, false);
-            return new fragment_withdraw.WithdrawalAdapter.WithdrawalViewHolder(view);
+            return new WithdrawalViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull fragment_withdraw.WithdrawalAdapter.WithdrawalViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull WithdrawalViewHolder holder, int position) {
             Withdrawal withdrawal = withdrawalList.get(position);
             holder.amount.setText("₹" + withdrawal.amount);
             holder.status.setText("Status: " + withdrawal.status);
