@@ -344,7 +344,7 @@ public class LoginActivity extends AppCompatActivity {
                 Toast.makeText(this, "Login failed", Toast.LENGTH_SHORT).show();
             }
 
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(this, "Failed to parse JSON response: " + e.getMessage(), Toast.LENGTH_LONG).show();
             Log.e("LoginActivity", "Failed to parse JSON response: " + e.getMessage());
@@ -386,18 +386,13 @@ public class LoginActivity extends AppCompatActivity {
                                 String name = firstAdminData.getString("name");
                                 String code = firstAdminData.getString("code");
                                 String pay_url = firstAdminData.getString("pay_url");
-                                String addmoney1 = firstAdminData.getString("addmoney1");
-                                config.adminamount1 = addmoney1;
-                                String addmoney2 = firstAdminData.getString("addmoney2");
-                                config.adminamount2 = addmoney2;
-                                String addmoney3 = firstAdminData.getString("addmoney3");
-                                config.adminamount3 = addmoney3;
+                                config.adminamount1 = firstAdminData.getString("addmoney1");
+                                config.adminamount2 = firstAdminData.getString("addmoney2");
+                                config.adminamount3 = firstAdminData.getString("addmoney3");
 
-                                String addmoney4 = firstAdminData.getString("addmoney4");
-                                config.adminamount4 = addmoney4;
+                                config.adminamount4 = firstAdminData.getString("addmoney4");
 
-                                String addmoney5 = firstAdminData.getString("addmoney5");
-                                config.adminamount5 = addmoney5;
+                                config.adminamount5 = firstAdminData.getString("addmoney5");
 
                                 String contact = firstAdminData.getString("contact");
 
