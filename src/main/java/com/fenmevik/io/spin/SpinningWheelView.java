@@ -110,7 +110,7 @@ public class SpinningWheelView extends View {
         isSpinning = true;
         isAnimationComplete = false; // Hide the previous result while spinning
         // Two full turns plus a random 0–360°, giving 720° up to just under 1080°.
-        float randomRotation = 0 + 720f + getRandomRotation();
+        float randomRotation = 720f + getRandomRotation();
         RotateAnimation rotateAnimation = new RotateAnimation(
                 0,
                 randomRotation,

@@ -12,11 +12,6 @@ public class MusicPlayer {
     private static MediaPlayer mediaPlayerSpin;
     private static MediaPlayer mediaPlayerCongra;
 
-    static {
-        mediaPlayerSpin = null;
-        mediaPlayerCongra = null;
-    }
-
     // Return MediaPlayer instance for spin music
     public static MediaPlayer getSpinInstance(Context context) {
         if (mediaPlayerSpin == null) {
