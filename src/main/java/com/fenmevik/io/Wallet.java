@@ -45,12 +45,12 @@ public class Wallet extends AppCompatActivity {
     private RequestQueue requestQueue;
     TextView textamount1,textamount2,textamount3,textamount4,textamount5;
     ImageView btnback;
-    CardView card50,card100,card150,card200,card250;
+    CardView card60,card100,card150,card200,card250;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
-        card50 = findViewById(R.id.cardView60);
+        card60 = findViewById(R.id.cardView60);
         card100 = findViewById(R.id.cardView100);
         card150 = findViewById(R.id.cardView150);
         card200 = findViewById(R.id.cardView200);
@@ -70,10 +70,10 @@ public class Wallet extends AppCompatActivity {
         textamount3.setText(config.adminamount3);
         textamount4.setText(config.adminamount4);
         textamount5.setText(config.adminamount5);
-        card50.setOnClickListener(view -> {
+        card60.setOnClickListener(view -> {
             resetCardBackgrounds();
             tv_deposite.setText(config.adminamount1);
-            card50.setCardBackgroundColor(Color.BLACK);
+            card60.setCardBackgroundColor(Color.BLACK);
             textamount1.setTextColor(Color.WHITE);
         });
         card100.setOnClickListener(view -> {
@@ -140,7 +140,7 @@ public class Wallet extends AppCompatActivity {
         fetchBalance();
     }
     private void resetCardBackgrounds() {
-        card50.setCardBackgroundColor(Color.WHITE);
+        card60.setCardBackgroundColor(Color.WHITE);
         card100.setCardBackgroundColor(Color.WHITE);
         card150.setCardBackgroundColor(Color.WHITE);
         card200.setCardBackgroundColor(Color.WHITE);

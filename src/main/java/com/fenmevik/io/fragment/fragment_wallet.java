@@ -36,7 +36,7 @@ public class fragment_wallet extends Fragment {
     Context context;
     View layout;
 
-    CardView card50, card100, card150, card200, card250,deposite;
+    CardView card60, card100, card150, card200, card250,deposite;
     TextView textamount1, textamount2, textamount3, textamount4, textamount5,depositamount,winningamount;
     ImageView btnback;
     Button addmoney;
@@ -57,7 +57,7 @@ public class fragment_wallet extends Fragment {
         layout = inflater.inflate(R.layout.fragment_wallet, container, false);
 
         // Cards and Amounts
-        card50 = layout.findViewById(R.id.cardView60);
+        card60 = layout.findViewById(R.id.cardView60);
         card100 = layout.findViewById(R.id.cardView100);
         card150 = layout.findViewById(R.id.cardView150);
         card200 = layout.findViewById(R.id.cardView200);
@@ -83,10 +83,10 @@ public class fragment_wallet extends Fragment {
         textamount5.setText(config.adminamount5);
 
         // Card Click Listeners
-        card50.setOnClickListener(view -> {
+        card60.setOnClickListener(view -> {
             resetCardBackgrounds();
             tv_deposite.setText(config.adminamount1); // Use string value directly
-            card50.setCardBackgroundColor(Color.BLACK);
+            card60.setCardBackgroundColor(Color.BLACK);
             textamount1.setTextColor(Color.WHITE);
         });
 
@@ -205,10 +205,10 @@ public class fragment_wallet extends Fragment {
             case UPI_PAYMENT:
                 if ((RESULT_OK == resultCode) || (resultCode == 11)) {
                     if (data != null) {
-                        String trxt = data.getStringExtra("response");
-                        if (trxt != null) {
-                            Log.d("UPI", "onActivityResult: " + trxt);
-                            String[] dataArray = trxt.split("&");
+                        String response = data.getStringExtra("response");
+                        if (response != null) {
+                            Log.d("UPI", "onActivityResult: " + response);
+                            String[] dataArray = response.split("&");
                             Map<String, String> dataMap = new HashMap<>();
                             for (String keyValuePair : dataArray) {
                                 String[] splitPair = keyValuePair.split("=");
@@ -254,7 +254,7 @@ public class fragment_wallet extends Fragment {
 
 
     private void resetCardBackgrounds() {
-        card50.setCardBackgroundColor(Color.WHITE);
+        card60.setCardBackgroundColor(Color.WHITE);
         card100.setCardBackgroundColor(Color.WHITE);
         card150.setCardBackgroundColor(Color.WHITE);
         card200.setCardBackgroundColor(Color.WHITE);
